@@ -7,6 +7,6 @@ import android.app.Application;
  */
 public class GlobalClass extends Application{
 
-	public final String webPath = "https://sms-gateway.example/api/mobile_app/";
+	public String webPath = "https://sms-gateway.example/api/mobile_app/";
 	public String selctedMobileNo="";
 }

@@ -447,7 +447,7 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
         @Override
         protected String doInBackground(String... params) {
 
-            String url = globalVariable.url + "find_group.php";
+            String url = globalVariable.webPath + "find_group.php";
             try {
                 ServiceHandler sh_token = new ServiceHandler();
                 HashMap<String, String> nameValuePairs = new HashMap<String, String>();
@@ -547,7 +547,7 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
         @Override
         protected String doInBackground(String... params) {
 
-            String url = globalVariable.url + "send_sms.php";
+            String url = globalVariable.webPath + "send_sms.php";
             try {
                 ServiceHandler sh_token = new ServiceHandler();
                 HashMap<String, String> nameValuePairs = new HashMap<String, String>();
@@ -648,7 +648,7 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
         @Override
         protected String doInBackground(String... params) {
 
-            String url = globalVariable.url + "sender_id.php";
+            String url = globalVariable.webPath + "sender_id.php";
             try {
                 ServiceHandler sh_token = new ServiceHandler();
                 HashMap<String, String> nameValuePairs = new HashMap<String, String>();
