@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import gateway.GatewayStub;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
@@ -39,6 +40,18 @@ public abstract class WithGateway {
     /** Stores the stand-in's first account as the logged-in user, as LoginActivity does. */
     void storeDemoUser() {
         new ConstantClass(app).InserUserValue("101", "demo");
+    }
+
+    /** Sends a message for the stored demo user straight through ServiceHandler. */
+    void sendThroughGateway(String mobile, String message) throws Exception {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("action", "send_sms");
+        fields.put("u_id", "101");
+        fields.put("sender_id", "DEMOSM");
+        fields.put("sms_method", "Quick SMS");
+        fields.put("mobile", mobile);
+        fields.put("message", message);
+        new ServiceHandler().performPostCall(app.webPath + "send_sms.php", fields);
     }
 
     static void idle() {

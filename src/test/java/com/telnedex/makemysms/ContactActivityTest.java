@@ -1,0 +1,99 @@
+package com.telnedex.makemysms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import contacts.ContactsStub;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ContactActivityTest extends WithGateway {
+
+    @Before
+    public void fillContacts() {
+        Robolectric.buildContentProvider(ContactsStub.class).create(ContactsContract.AUTHORITY);
+        String[][] contacts = {{"1", "Ravi", "90000-00012"}, {"2", "Asha", "90000 00011"}, {"3", "Meena", "9000000013"}};
+        for (String[] contact : contacts) {
+            ContentValues row = new ContentValues();
+            row.put(Phone.CONTACT_ID, contact[0]);
+            row.put(Phone.DISPLAY_NAME, contact[1]);
+            row.put(Phone.NUMBER, contact[2]);
+            app.getContentResolver().insert(Phone.CONTENT_URI, row);
+        }
+    }
+
+    private ContactActivity open(Intent intent) {
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+        idle();
+        return contacts;
+    }
+
+    private ContactActivity open(String flag) {
+        return open(new Intent(app, ContactActivity.class).putExtra("flag", flag));
+    }
+
+    private static String names(ContactActivity contacts) {
+        ListView list = contacts.findViewById(R.id.lstContacts);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(((SelectUser) list.getAdapter().getItem(i)).getName()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    @Test
+    public void listShowsContactsByNameAndSearchFilters() {
+        ContactActivity contacts = open("Normal");
+        assertEquals("Asha Meena Ravi", names(contacts));
+        ((EditText) contacts.findViewById(R.id.searchContacts)).setText("RA");
+        assertEquals("Ravi", names(contacts));
+    }
+
+    @Test
+    public void selectAllThenDoneLeavesEveryNumber() {
+        ContactActivity contacts = open("Normal");
+        ((CheckBox) contacts.findViewById(R.id.chkAllButton)).setChecked(true);
+        ListView list = contacts.findViewById(R.id.lstContacts);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertTrue(((SelectUser) list.getAdapter().getItem(i)).isChecked());
+        }
+        contacts.findViewById(R.id.btn_done).performClick();
+        assertEquals("9000000011,9000000013,9000000012,", app.selctedMobileNo);
+    }
+
+    @Test
+    public void doneWithAnotherFlagLeavesNamesWithTheTickedNumbers() {
+        ContactActivity contacts = open("Named");
+        ListView list = contacts.findViewById(R.id.lstContacts);
+        list.getChildAt(2).findViewById(R.id.CheckBox01).performClick();
+        contacts.findViewById(R.id.btn_done).performClick();
+        assertEquals("Ravi~9000000012,", app.selctedMobileNo);
+    }
+
+    @Test
+    public void contactMethodSendsThePickedNumbers() {
+        storeDemoUser();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        ((Spinner) main.findViewById(R.id.SmsMethodSpinner)).setSelection(3);
+        idle();
+        ContactActivity contacts = open(shadowOf(main).getNextStartedActivity());
+        ((CheckBox) contacts.findViewById(R.id.chkAllButton)).setChecked(true);
+        contacts.findViewById(R.id.btn_done).performClick();
+        ((EditText) main.findViewById(R.id.etxtMessage)).setText("Hi all");
+        main.findViewById(R.id.btn_sendMsg).performClick();
+        idle();
+        assertEquals("Contact", lastPost().get("sms_method"));
+        assertEquals("9000000011,9000000013,9000000012,", lastPost().get("mobile"));
+    }
+}
