@@ -488,7 +488,8 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
                     if (code.equals("1")) {
 
                         JSONArray jsonArr =  jObject.getJSONArray("data");
-
+                        // drop the groups of an earlier request
+                        grpList.clear();
                         for (int i = 0; i < jsonArr.length(); i++) {
                             JSONObject json = jsonArr.getJSONObject(i);
                             String groupID = json.getString("g_id");

@@ -86,7 +86,9 @@ public class SmsFragmentTest extends WithGateway {
     }
 
     @Test
-    public void groupSmsListsTheGroupsAndSendsTheTappedOne() {
+    public void groupSmsListsTheGroupsOnceAndSendsTheTappedOne() {
+        chooseMethod(1);
+        chooseMethod(0);
         chooseMethod(1);
         ListView groups = main.findViewById(R.id.lstGroup);
         assertEquals("Friends Office", items(groups.getAdapter()));
