@@ -144,6 +144,10 @@ public class AccountFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The screen was left or turned while the request ran; its dialog went with it.
+            if (getActivity() == null) {
+                return;
+            }
 
             if (result == null) {
                 Toast.makeText(getActivity().getApplicationContext(), "Please check your database or internet.", Toast.LENGTH_LONG).show();
@@ -191,6 +195,7 @@ public class AccountFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity().getApplicationContext(), "Something went wrong, please try agin later", Toast.LENGTH_LONG).show();
                 }
             }
 

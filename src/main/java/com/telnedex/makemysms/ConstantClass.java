@@ -84,6 +84,7 @@ public class ConstantClass {
             returnStatus = true;
         else
             returnStatus = false;
+        c.close();
         close();
         return returnStatus;
 
@@ -114,6 +115,7 @@ public class ConstantClass {
             }
         } catch (Exception e) {
             String error = e.toString();
+            throw e;
 
         } finally {
             // Close the streams
@@ -150,9 +152,11 @@ public class ConstantClass {
                     // Table is Null
                     System.out.println("Table is Null");
                     cur.close();
+                    close();
                     return true;
                 } else {
                     cur.close();
+                    close();
                     // Table Not null
                     System.out.println("Table Not Null");
                     return false;
@@ -188,6 +192,8 @@ public class ConstantClass {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
+            close();
 
             dataStr[0] = UserId;
             dataStr[1] = UserName;

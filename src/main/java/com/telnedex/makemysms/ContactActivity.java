@@ -82,7 +82,9 @@ public class ContactActivity extends AppCompatActivity {
         searchContacts.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.filter(s.toString());
+                if (adapter != null) {
+                    adapter.filter(s.toString());
+                }
             }
 
             @Override
@@ -104,7 +106,7 @@ public class ContactActivity extends AppCompatActivity {
                 mb_nameNumbers = new ArrayList<String>();
                 if(getFlag.equals("Normal"))
                 {
-                    for (int j = 0; j < adapter.getCount(); j++)
+                    for (int j = 0; adapter != null && j < adapter.getCount(); j++)
                     {
                         SelectUser teacherObj = adapter.getItem(j);
 
@@ -119,7 +121,7 @@ public class ContactActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    for (int j = 0; j < adapter.getCount(); j++)
+                    for (int j = 0; adapter != null && j < adapter.getCount(); j++)
                     {
                         SelectUser teacherObj = adapter.getItem(j);
 
@@ -200,6 +202,7 @@ public class ContactActivity extends AppCompatActivity {
 
                     selectUsers.add(selectUser);
                 }
+                phones.close();
 
             } else
             {
@@ -214,6 +217,8 @@ public class ContactActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             adapter = new TeacherArrayAdapter(ContactActivity.this, selectUsers,chkAllButton);
             lstContacts.setAdapter(adapter);
+            // text typed while the contacts were loading
+            adapter.filter(searchContacts.getText().toString());
 
             lstContacts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -312,7 +317,7 @@ public class ContactActivity extends AppCompatActivity {
                     imgProfile.setImageResource(R.drawable.username);
                 }
 
-                Bitmap bm = BitmapFactory.decodeResource(convertView.getResources(), R.drawable.username);
+                Bitmap bm = Teacher.getThumb() != null ? Teacher.getThumb() : BitmapFactory.decodeResource(convertView.getResources(), R.drawable.username);
                 roundedImage = new RoundImage(bm);
                 imgProfile.setImageDrawable(roundedImage);
 

@@ -185,9 +185,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                 } catch (JSONException e) {
-                    // A malformed reply or a missing key is only logged. The dialog is still
-                    // dismissed below.
+                    // A malformed reply or a missing key shows the connection toast. The dialog is
+                    // still dismissed below.
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please check your database or internet.", Toast.LENGTH_LONG).show();
                 }
 
             }

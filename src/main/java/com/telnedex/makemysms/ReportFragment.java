@@ -292,6 +292,10 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The screen was left or turned while the request ran; its dialog went with it.
+            if (getActivity() == null) {
+                return;
+            }
             if (result == null) {
                 Toast.makeText(getActivity().getApplicationContext(), "Please check your database or internet.", Toast.LENGTH_LONG).show();
 
@@ -315,7 +319,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                             // 0, 1 and 2.
                             String SNo = String.valueOf(i);
                              // A missing key throws JSONException and ends the loop. Rows already
-                             // added stay in reportList, and no new adapter is set.
+                             // added stay in reportList, and the catch tells the old adapter.
                              String msg = json.getString("message");
                              String sms_status=json.getString("sms_status");
                              String senderID=json.getString("sender_id");
@@ -357,11 +361,16 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    if (reportAdapter != null) {
+                        reportAdapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(getActivity().getApplicationContext(), "Something went wrong, please try agin later", Toast.LENGTH_LONG).show();
                 }
 
             }
 
-            // The dialog is not cancelable, so it is dismissed on every path.
+            // The dialog is not cancelable, so it is dismissed on every path while the screen is
+            // still there.
             pDailog.dismiss();
 
         }

@@ -320,7 +320,7 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
 
                 selectedMobileNos=globalVariable.selctedMobileNo;
 
-                if(!selectedMobileNos.equals("") || CommonMethods.isNetworkAvailable(getActivity())) {
+                if(!selectedMobileNos.equals("") && CommonMethods.isNetworkAvailable(getActivity())) {
                     new sendMessageTask().execute();
                 }
                     else{
@@ -435,7 +435,8 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             // The dialog cannot be cancelled, so the screen waits for onPostExecute, which
-            // dismisses it on every path, including a null result and bad JSON.
+            // dismisses it on every path, including a null result and bad JSON, while the screen
+            // is still there.
             pDailog = new ProgressDialog(getActivity());
             pDailog.setMessage("Loding..");
             pDailog.setCancelable(false);
@@ -468,6 +469,10 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The screen was left or turned while the request ran; its dialog went with it.
+            if (getActivity() == null) {
+                return;
+            }
 
             if (result == null) {
 
@@ -483,8 +488,8 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
                     status = jObject.getString("msg");
 
                     // Expects {"code","msg","data":[{"g_id","group_name","u_id"}]}. Only code "1"
-                    // counts as success. A missing key throws JSONException, which is only
-                    // printed.
+                    // counts as success. A missing key throws JSONException, and the catch tells
+                    // the old adapter that grpList changed.
                     if (code.equals("1")) {
 
                         JSONArray jsonArr =  jObject.getJSONArray("data");
@@ -514,6 +519,9 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (groupAdapter != null) {
+                        groupAdapter.notifyDataSetChanged();
+                    }
                 }
 
             }
@@ -583,6 +591,10 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The screen was left or turned while the request ran; its dialog went with it.
+            if (getActivity() == null) {
+                return;
+            }
 
             if (result == null) {
 
@@ -669,6 +681,10 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The screen was left or turned while the request ran; its dialog went with it.
+            if (getActivity() == null) {
+                return;
+            }
 
             if (result == null) {
 

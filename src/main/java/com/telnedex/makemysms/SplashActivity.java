@@ -35,7 +35,9 @@ public class SplashActivity extends AppCompatActivity {
                 }catch(InterruptedException e){
                     e.printStackTrace();
                 }finally{
-
+                    // Nothing opens once onPause has finished the splash, as when the user left
+                    // during the wait. The next start shows a new splash.
+                    if(!isFinishing()){
                         if(!chkDB){
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
@@ -43,6 +45,7 @@ public class SplashActivity extends AppCompatActivity {
                             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }
+                    }
                 }
             }
         };

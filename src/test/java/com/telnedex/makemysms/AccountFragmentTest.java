@@ -9,20 +9,22 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountFragmentTest extends WithGateway {
+    ActivityController<MainActivity> screen;
     ListView items;
 
     @Before
     public void openAccount() {
         storeDemoUser();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        shadowOf(main).clickMenuItem(R.id.menu_account);
+        shadowOf(screen.get()).clickMenuItem(R.id.menu_account);
         idle();
-        items = main.findViewById(R.id.accountList);
+        items = screen.get().findViewById(R.id.accountList);
     }
 
     private String tapForDialog(int position) {
@@ -43,6 +45,12 @@ public class AccountFragmentTest extends WithGateway {
         assertEquals("101", lastPost().get("u_id"));
         sendThroughGateway("9000000001,9000000002", "Hello");
         assertEquals("Balance: 98", tapForDialog(1));
+    }
+
+    @Test
+    public void turningTheScreenDuringTheBalanceRequestDropsItsReply() {
+        turnWhile(screen, () -> shadowOf(items).performItemClick(1));
+        assertEquals(3, ((ListView) screen.get().findViewById(R.id.accountList)).getCount());
     }
 
     @Test

@@ -6,13 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import contacts.ContactsStub;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,12 +32,17 @@ public class ContactActivityTest extends WithGateway {
         Robolectric.buildContentProvider(ContactsStub.class).create(ContactsContract.AUTHORITY);
         String[][] contacts = {{"1", "Ravi", "90000-00012"}, {"2", "Asha", "90000 00011"}, {"3", "Meena", "9000000013"}};
         for (String[] contact : contacts) {
-            ContentValues row = new ContentValues();
-            row.put(Phone.CONTACT_ID, contact[0]);
-            row.put(Phone.DISPLAY_NAME, contact[1]);
-            row.put(Phone.NUMBER, contact[2]);
-            app.getContentResolver().insert(Phone.CONTENT_URI, row);
+            addContact(contact[0], contact[1], contact[2], null);
         }
+    }
+
+    private void addContact(String id, String name, String number, String photo) {
+        ContentValues row = new ContentValues();
+        row.put(Phone.CONTACT_ID, id);
+        row.put(Phone.DISPLAY_NAME, name);
+        row.put(Phone.NUMBER, number);
+        row.put(Phone.PHOTO_THUMBNAIL_URI, photo);
+        app.getContentResolver().insert(Phone.CONTENT_URI, row);
     }
 
     private ContactActivity open(Intent intent) {
@@ -56,6 +69,28 @@ public class ContactActivityTest extends WithGateway {
         ContactActivity contacts = open("Normal");
         assertEquals("Asha Meena Ravi", names(contacts));
         ((EditText) contacts.findViewById(R.id.searchContacts)).setText("RA");
+        assertEquals("Ravi", names(contacts));
+    }
+
+    @Test
+    public void aContactsPhotoIsShownInItsRow() throws Exception {
+        File photo = new File(app.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        addContact("4", "Zoya", "9000000014", Uri.fromFile(photo).toString());
+        ListView list = open("Normal").findViewById(R.id.lstContacts);
+        View zoya = list.getAdapter().getView(3, null, list);
+        Bitmap thumb = ((SelectUser) list.getAdapter().getItem(3)).getThumb();
+        assertEquals(thumb.getWidth(), ((ImageView) zoya.findViewById(R.id.profilepic)).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void searchOrDoneWhileTheListLoadsDoesNotCrashAndTheSearchHolds() {
+        List<Runnable> held = holdTasks();
+        ContactActivity contacts = open("Normal");
+        ((EditText) contacts.findViewById(R.id.searchContacts)).setText("RA");
+        contacts.findViewById(R.id.btn_done).performClick();
+        assertEquals("", app.selctedMobileNo);
+        release(held);
         assertEquals("Ravi", names(contacts));
     }
 

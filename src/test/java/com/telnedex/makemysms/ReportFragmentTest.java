@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportFragmentTest extends WithGateway {
@@ -46,6 +47,29 @@ public class ReportFragmentTest extends WithGateway {
             assertEquals(rows[i][2], ((TextView) row.findViewById(R.id.txtMobile)).getText().toString());
             assertEquals(today, ((TextView) row.findViewById(R.id.txtdate)).getText().toString());
         }
+    }
+
+    @Test
+    public void aReplyThatBreaksOffKeepsTheListInStepWithItsRows() throws Exception {
+        storeDemoUser();
+        sendThroughGateway("9000000001,9000000002", "First");
+        MainActivity main = searchReport();
+        answerEveryPostWith("{\"code\":\"1\",\"msg\":\"Report\",\"data\":[{\"message\":\"Cut\"}]}");
+        main.findViewById(R.id.btn_serach).performClick();
+        idle();
+        ListView list = main.findViewById(R.id.lstReport);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
+    @Test
+    public void turningTheScreenDuringASearchDropsItsReply() {
+        storeDemoUser();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        shadowOf(screen.get()).clickMenuItem(R.id.menu_report);
+        idle();
+        turnWhile(screen, () -> screen.get().findViewById(R.id.btn_serach).performClick());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.lstReport).getVisibility());
     }
 
     @Test

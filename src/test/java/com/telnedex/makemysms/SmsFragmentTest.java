@@ -21,6 +21,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,29 @@ public class SmsFragmentTest extends WithGateway {
     }
 
     @Test
+    public void aGroupReplyThatBreaksOffKeepsTheListInStep() throws Exception {
+        chooseMethod(1);
+        answerEveryPostWith("{\"code\":\"1\",\"msg\":\"Groups\",\"data\":[{\"g_id\":\"13\"}]}");
+        chooseMethod(0);
+        chooseMethod(1);
+        ListView groups = main.findViewById(R.id.lstGroup);
+        assertEquals(groups.getAdapter().getCount(), groups.getCount());
+    }
+
+    @Test
+    public void turningTheScreenWhileARequestRunsDropsItsReply() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class);
+        turnWhile(screen, screen::setup);
+        main = screen.get();
+        turnWhile(screen, () -> chooseMethod(1));
+        main = screen.get();
+        chooseMethod(0);
+        ((EditText) main.findViewById(R.id.etxtMbNo)).setText("9000000001");
+        turnWhile(screen, () -> send("Hello"));
+        assertEquals("DEMOSM ALERTS", items(((Spinner) screen.get().findViewById(R.id.senderIDSpinner)).getAdapter()));
+    }
+
+    @Test
     public void typingShowsTheCount() {
         ((EditText) main.findViewById(R.id.etxtMessage)).setText("Hello there");
         assertEquals("Count = 11", ((TextView) main.findViewById(R.id.textcount)).getText().toString());
@@ -108,6 +132,13 @@ public class SmsFragmentTest extends WithGateway {
     @Test
     public void quickSmsWithoutNumbersPostsNothing() {
         send("Hello");
+        assertConnectionDialogAndNoSend();
+    }
+
+    @Test
+    public void contactWithoutPickedNumbersPostsNothing() {
+        chooseMethod(3);
+        send("Hi all");
         assertConnectionDialogAndNoSend();
     }
 

@@ -37,6 +37,13 @@ public class SplashAndLoginTest extends WithGateway {
         assertEquals(MainActivity.class.getName(), nextScreenAfterSplash());
     }
 
+    @Test
+    public void leavingDuringTheSplashOpensNothing() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().get();
+        Thread.sleep(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
     private LoginActivity login(String user, String pass) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.input_username)).setText(user);

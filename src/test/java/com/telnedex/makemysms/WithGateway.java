@@ -3,7 +3,12 @@ package com.telnedex.makemysms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.sun.net.httpserver.HttpServer;
 import gateway.GatewayStub;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public abstract class WithGateway {
     GatewayStub gateway;
+    HttpServer brokenGateway;
     GlobalClass app;
 
     @Before
@@ -35,6 +42,43 @@ public abstract class WithGateway {
     @After
     public void stopGateway() {
         gateway.stop();
+        if (brokenGateway != null) {
+            brokenGateway.stop(0);
+        }
+    }
+
+    /** Points webPath at a server that answers every POST with reply, as a faulty gateway would. */
+    void answerEveryPostWith(String reply) throws IOException {
+        brokenGateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        brokenGateway.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        brokenGateway.start();
+        app.webPath = "http://127.0.0.1:" + brokenGateway.getAddress().getPort() + "/";
+    }
+
+    /** Holds each AsyncTask that starts from now on, until release. */
+    static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    static void release(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.forEach(Runnable::run);
+        idle();
+    }
+
+    /** Turns the screen while the requests that start begins are running, then lets them answer. */
+    static void turnWhile(ActivityController<MainActivity> screen, Runnable start) {
+        List<Runnable> held = holdTasks();
+        start.run();
+        screen.recreate();
+        release(held);
     }
 
     /** Stores the stand-in's first account as the logged-in user, as LoginActivity does. */
