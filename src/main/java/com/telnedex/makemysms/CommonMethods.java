@@ -29,8 +29,4 @@ public class CommonMethods {
         });
         alertDialog.show();
     }
-
-    public static void showAlertDialog1(Context context, String title, String message, Boolean status) {
-        showAlertDialog(context, title, message, status);
-    }
 }

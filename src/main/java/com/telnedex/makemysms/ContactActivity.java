@@ -198,7 +198,7 @@ public class ContactActivity extends AppCompatActivity {
                     selectUser.setName(name);
                     selectUser.setEmail(id);
                     selectUser.setPhone(mobile);
-                    selectUser.setCheckedBox(false);
+                    selectUser.setChecked(false);
 
                     selectUsers.add(selectUser);
                 }

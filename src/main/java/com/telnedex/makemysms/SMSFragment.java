@@ -619,7 +619,7 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
                     if (code.equals("1")) {
 
 
-                        CommonMethods.showAlertDialog1(getActivity(),"Status",status,true);
+                        CommonMethods.showAlertDialog(getActivity(),"Status",status,true);
 
                         setDefault();
                     }

@@ -51,8 +51,4 @@ public class SelectUser {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
-
-    public void setCheckedBox(boolean checked) {
-        this.checked = checked;
-    }
 }
