@@ -125,7 +125,7 @@ public class AccountFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String url = new StringBuilder().append(globalVariable.webPath).append("account_info.php").toString();
+            String url = globalVariable.webPath + "account_info.php";
 
             try {
                 ServiceHandler sh_token = new ServiceHandler();

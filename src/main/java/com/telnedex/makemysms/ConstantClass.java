@@ -45,7 +45,7 @@ public class ConstantClass {
 
     public void deleteUserDeatail() {
         open();
-        long ID = database.delete("table_userdetail", null, null);
+        database.delete("table_userdetail", null, null);
         this.close();
     }
 
@@ -98,7 +98,7 @@ public class ConstantClass {
         try {
             // Open your local db as the input stream
             String inFileName = context.getDatabasePath(
-                    "make_my_sms".toString()).getAbsolutePath();
+                    "make_my_sms").getAbsolutePath();
 
             myInput = new FileInputStream(inFileName);
             // Path of the copy on external storage
@@ -114,7 +114,6 @@ public class ConstantClass {
                 myOutput.write(buffer, 0, length);
             }
         } catch (Exception e) {
-            String error = e.toString();
             throw e;
 
         } finally {

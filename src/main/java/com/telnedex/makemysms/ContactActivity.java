@@ -260,7 +260,7 @@ public class ContactActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            SelectUser Teacher = (SelectUser) getItem(position);
+            SelectUser Teacher = getItem(position);
             TextView textTitle;
             TextView txtPhone;
             CheckBox checkBox;

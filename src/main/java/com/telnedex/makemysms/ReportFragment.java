@@ -40,7 +40,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
 
     ConstantClass constantClass;
     String u_id="",fDate="",tDate="";
-    List<ReportDetails> reportList = new ArrayList<ReportDetails>();;
+    List<ReportDetails> reportList = new ArrayList<ReportDetails>();
 
     GlobalClass globalVariable;
     Calendar currentDate;
@@ -197,9 +197,9 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         dpd.getDatePicker().setMaxDate(System.currentTimeMillis());
 
         dpd.show();
-        // DatePicker.setMaxDate exists from API 11. After show(), the limit is set again to the
+        // DatePicker.setMaxDate exists from Honeycomb. After show(), the limit is set again to the
         // fragment's creation time.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dpd.getDatePicker().setMaxDate(currentDate.getTimeInMillis());
         }
 
@@ -240,7 +240,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         dpd.getDatePicker().setMaxDate(System.currentTimeMillis());
 
         dpd.show();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dpd.getDatePicker().setMaxDate(currentDate1.getTimeInMillis());
         }
 

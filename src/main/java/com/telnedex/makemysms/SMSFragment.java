@@ -369,8 +369,7 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case PICKFILE_RESULT_CODE:
                     if (data.hasExtra("file_path")) {
