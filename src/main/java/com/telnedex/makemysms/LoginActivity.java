@@ -84,9 +84,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // present.
                 if (error < 1) {
 
-                    boolean tutorialOnNetwork = CommonMethods.isNetworkAvailable(LoginActivity.this);
+                    boolean networkAvailable = CommonMethods.isNetworkAvailable(LoginActivity.this);
 
-                    if (tutorialOnNetwork) {
+                    if (networkAvailable) {
                         new MyTask().execute();
                     } else {
                         CommonMethods.showAlertDialog(LoginActivity.this, "Internet connection", "You are not connected to internet", false);

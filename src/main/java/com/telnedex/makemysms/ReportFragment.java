@@ -143,9 +143,9 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(),"Please select to date",Toast.LENGTH_SHORT).show();
                 }else {
 
-                    boolean tutorialOnNetwork = CommonMethods.isNetworkAvailable(getActivity());
+                    boolean networkAvailable = CommonMethods.isNetworkAvailable(getActivity());
 
-                    if (tutorialOnNetwork) {
+                    if (networkAvailable) {
                         new getReportTask().execute();
                     } else {
                         CommonMethods.showAlertDialog(getActivity(), "Internet Connection", "You are not connected to internet", false);
